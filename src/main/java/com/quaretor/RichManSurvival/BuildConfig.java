@@ -1,0 +1,5 @@
+package com.quaretor.RichManSurvival;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
