@@ -30,6 +30,7 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 	private static Tracker mTracker = null;
 	private static boolean isDebug = false; 
     private Context mContext = null;
+    private SharedPreferences.OnSharedPreferenceChangeListener mTrackingPrefListener = null;
     private static final String TRACKING_PREF_KEY = "trackingPreference";
 
     // constructor
@@ -91,7 +92,8 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 						.getDefaultSharedPreferences(mContext);
 				// Changing "trackingPreference" later overrides the configured opt-out; a missing
 				// value reads as false, meaning opted in.
-				userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener(){
+				// SharedPreferences holds its listeners weakly: the field keeps this one alive.
+				mTrackingPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener(){
 
 					@Override
 					public void onSharedPreferenceChanged(
@@ -104,7 +106,8 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 											sharedPreferences.getBoolean(key,
 													false));
 						}
-					}});
+					}};
+				userPrefs.registerOnSharedPreferenceChangeListener(mTrackingPrefListener);
 
                 // getIdentifier returns 0 when the string resource is absent, so getString throws
                 // and the catch below handles it after GA is already configured.
@@ -160,6 +163,7 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 	@Override
 	public void setCaptureUncaughtException(boolean isEnabled) {
 		LogD("setCaptureUncaughtException " + String.valueOf(isEnabled) + "invoked!");
+		if (!isEnabled) return;
 		
 		PluginWrapper.runOnMainThread(new Runnable()
         {
