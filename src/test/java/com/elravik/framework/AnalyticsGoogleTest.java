@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 
