@@ -98,7 +98,7 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 					@Override
 					public void onSharedPreferenceChanged(
 							SharedPreferences sharedPreferences, String key) {
-						if (key.equals(TRACKING_PREF_KEY)) {
+						if (TRACKING_PREF_KEY.equals(key)) {
 							
 							GoogleAnalytics
 									.getInstance(mContext.getApplicationContext())
