@@ -92,6 +92,7 @@ public class AnalyticsGoogleTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("trackingPreference", false).commit();
         analytics.logEvent("a");
         assertEquals(1, logs(HITS).size());
+        // Clearing calls the listener with a null key.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
     }
 

@@ -24,6 +24,6 @@ public class MapBuilder {
     }
 
     public Map<String, String> build() {
-        return new HashMap<String, String>(fields);
+        return fields;
     }
 }
