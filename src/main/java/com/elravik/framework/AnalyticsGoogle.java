@@ -14,7 +14,6 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.StandardExceptionParser;
 import com.google.analytics.tracking.android.Tracker;
 
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -200,10 +199,9 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 			public void run() {
 		        EasyTracker easyTracker = EasyTracker.getInstance(mContext);
 		    		
-			    Map build = new HashMap();
 			    // errorId is passed where the thread name is expected, so it shows in the
 			    // exception description.
-			    build = MapBuilder
+			    Map build = MapBuilder
 			    	      .createException(new StandardExceptionParser(mContext, null) // Context and optional collection of package names
 			    	          // to be used in reporting the exception.
 			    	          .getDescription(curID, // The name of the thread on which the exception occurred.
@@ -227,9 +225,8 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 			public void run() {
 			EasyTracker easyTracker = EasyTracker.getInstance(mContext);
 		    		
-			Map ev = new HashMap();
 			// eventId serves as both category and action; there is no label or value.
-			ev = MapBuilder
+			Map ev = MapBuilder
 		    	      .createEvent(curId,
 		    	          curId,          // event action
 		    	          null,   // event label
