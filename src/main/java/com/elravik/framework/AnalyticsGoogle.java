@@ -189,10 +189,6 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 	public void logError(String errorId, String message) {
 		LogD("logError(" + errorId + "," + message + ")invoked!");
 
-        // Final copies let the Runnable capture the arguments.
-        final String curID = errorId;
-        final String curMsg = message;
-		
 		PluginWrapper.runOnMainThread(new Runnable()
 		{
 			@SuppressWarnings("unchecked")
@@ -204,8 +200,8 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 			    Map build = MapBuilder
 			    	      .createException(new StandardExceptionParser(mContext, null) // Context and optional collection of package names
 			    	          // to be used in reporting the exception.
-			    	          .getDescription(curID, // The name of the thread on which the exception occurred.
-	    		        	  new Throwable(curMsg)),  // The exception. 
+			    	          .getDescription(errorId, // The name of the thread on which the exception occurred.
+	    		        	  new Throwable(message)),  // The exception. 
 			    	          false) // False indicates a non-fatal exception
 			    	      .build();
 			      easyTracker.send(build);
@@ -217,8 +213,6 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 	public void logEvent(String eventId) {
 		LogD("logEvent(" + eventId + ")invoked!");
 
-		final String curId = eventId;
-
 		PluginWrapper.runOnMainThread(new Runnable()
 		{
 			@SuppressWarnings("unchecked")
@@ -227,8 +221,8 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 		    		
 			// eventId serves as both category and action; there is no label or value.
 			Map ev = MapBuilder
-		    	      .createEvent(curId,
-		    	          curId,          // event action
+		    	      .createEvent(eventId,
+		    	          eventId,          // event action
 		    	          null,   // event label
 		    	          null)
 		    	      .build();
@@ -242,9 +236,6 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 	public void logEvent(String eventId, Hashtable<String, String> paramMap) {
 		LogD("logEvent(" + eventId + "," + paramMap + ") invoked!");
 
-		final String curId = eventId;
-		final Hashtable<String, String> curParam = paramMap;
-		
 		PluginWrapper.runOnMainThread(new Runnable()
         {
             public void run()
@@ -254,9 +245,9 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 		    // The label is paramMap.toString(), e.g. "{level=3}"; a null map throws inside the
 		    // Runnable.
 		    Map ev = MapBuilder
-			    	      .createEvent(curId,
-			    	          curId,          // event action
-			    	          curParam.toString(), // event label
+			    	      .createEvent(eventId,
+			    	          eventId,          // event action
+			    	          paramMap.toString(), // event label
 			    	          null)
 			    	      .build();
 	
