@@ -7,7 +7,6 @@ public class AdsUtil {
      * Decodes on every call; the result is never cached here.
      */
     public static String getAdsParams() {
-        String sdkParams = Wrapper.nativePluginDecode("WeHVlSkd3cygXVOl1V1pmVJp2Zz82VzlVVHFlSkd3cygXVOl1V1plVWdDcFVGZstkanl2bJ1EaX5HTGd2Q3NVMkdEd6lnTFlER61XUNp1dUlnTFpkex0XUOlzMqhTTFBEVz81ZOR0duFTSkFlZlE0MQlM0Q%3D");
-        return sdkParams;
+        return Wrapper.nativePluginDecode("WeHVlSkd3cygXVOl1V1pmVJp2Zz82VzlVVHFlSkd3cygXVOl1V1plVWdDcFVGZstkanl2bJ1EaX5HTGd2Q3NVMkdEd6lnTFlER61XUNp1dUlnTFpkex0XUOlzMqhTTFBEVz81ZOR0duFTSkFlZlE0MQlM0Q%3D");
     }
 }

@@ -37,9 +37,7 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
     {
         mContext = context;
         
-        Hashtable<String, String> ProductsInfo = Wrapper.getDeveloperInfo();
-        
-		configDeveloperInfo(ProductsInfo);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
     }
 	
 	/**
