@@ -76,14 +76,14 @@ public class AnalyticsGoogle implements InterfaceAnalytics {
 					GoogleAnalytics.getInstance(mContext).setDryRun(false);
 				}else{
 					GoogleAnalytics.getInstance(mContext).setDryRun(true);
-				};
+				}
 				
 				//opt out or not
 				if(mGAIsOptedOut.equals("false")){ 
 					GoogleAnalytics.getInstance(mContext).setAppOptOut(false);
 				}else{
 					GoogleAnalytics.getInstance(mContext).setAppOptOut(true);
-				}; 
+				}
 				
 				SharedPreferences userPrefs = PreferenceManager
 						.getDefaultSharedPreferences(mContext);
