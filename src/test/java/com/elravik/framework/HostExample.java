@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Does the host's part: fills the developer info, creates the plug-in for an activity and calls each job once. */
+/** Does the host's part: fills the developer info, creates the plug-in for an activity and calls each of its methods once. */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     @Test
